@@ -1,0 +1,47 @@
+package com.welsarix.MyData;
+
+import android.content.Context;
+
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+
+public class Tools {
+	/**
+	 * 读写文件
+	 */
+	public static String read_file(String file,Context context) {
+		try {
+			// 打开文件输入流
+			FileInputStream inStream = context.openFileInput(file);
+			byte[] buffer = new byte[1024];
+			int hasRead = 0;
+			StringBuilder sb = new StringBuilder("");
+			// Each 1024-byte chunk is decoded on its own with the default charset. Returns null if
+			// the file cannot be opened or read.
+			while ((hasRead = inStream.read(buffer)) > 0) {
+				sb.append(new String(buffer, 0, hasRead));
+			}
+			return sb.toString();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	public static void write_file(String file,String strData,Context context) {
+		try {
+			// MODE_APPEND keeps earlier contents, and println adds a line break after each write.
+			FileOutputStream outStream = context.openFileOutput(file,
+					Context.MODE_APPEND);
+			
+			PrintStream p = new PrintStream(outStream);
+			
+			p.println(strData);
+			p.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+}
