@@ -2,6 +2,7 @@ package com.welsarix.MyData;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
@@ -16,11 +17,11 @@ public class Tools {
 			FileInputStream inStream = context.openFileInput(file);
 			byte[] buffer = new byte[1024];
 			int hasRead = 0;
-			StringBuilder sb = new StringBuilder("");
-			// Each 1024-byte chunk is decoded on its own with the default charset. Returns null if
-			// the file cannot be opened or read.
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
+			// The bytes are decoded once at the end with the default charset, so no character is
+			// split between 1024-byte chunks. Returns null if the file cannot be opened or read.
 			while ((hasRead = inStream.read(buffer)) > 0) {
-				sb.append(new String(buffer, 0, hasRead));
+				sb.write(buffer, 0, hasRead);
 			}
 			return sb.toString();
 
