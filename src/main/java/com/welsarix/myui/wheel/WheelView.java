@@ -106,24 +106,26 @@ public class WheelView extends View {
 
 	/** Makes index current, wrapped when cyclic, and tells the changing listeners. */
 	public void setCurrentItem(int index) {
+		index = itemIndex(index);
+		if (index < 0 || index == currentItem) {
+			return;
+		}
+		scrollingOffset = 0;
+		int old = currentItem;
+		currentItem = index;
+		for (OnWheelChangedListener listener : changingListeners) {
+			listener.onChanged(this, old, index);
+		}
+		invalidate();
+	}
+
+	/** The adapter's index for index, wrapped when cyclic; -1 when there is no such item. */
+	private int itemIndex(int index) {
 		int count = adapter == null ? 0 : adapter.getItemsCount();
-		if (count == 0) {
-			return;
-		}
-		if (cyclic) {
+		if (cyclic && count > 0) {
 			index = (index % count + count) % count;
-		} else if (index < 0 || index >= count) {
-			return;
 		}
-		if (index != currentItem) {
-			scrollingOffset = 0;
-			int old = currentItem;
-			currentItem = index;
-			for (OnWheelChangedListener listener : changingListeners) {
-				listener.onChanged(this, old, index);
-			}
-			invalidate();
-		}
+		return index >= 0 && index < count ? index : -1;
 	}
 
 	public void addChangingListener(OnWheelChangedListener listener) {
@@ -148,19 +150,12 @@ public class WheelView extends View {
 		background.draw(canvas);
 		centerBackground.setBounds(0, center - itemHeight / 2, getWidth(), center + itemHeight / 2);
 		centerBackground.draw(canvas);
-		if (adapter == null || adapter.getItemsCount() == 0) {
-			return;
-		}
-		int count = adapter.getItemsCount();
 		float baseline = center + scrollingOffset - (paint.ascent() + paint.descent()) / 2;
 		for (int i = -VISIBLE_ITEMS / 2 - 1; i <= VISIBLE_ITEMS / 2 + 1; i++) {
-			int index = currentItem + i;
-			if (cyclic) {
-				index = (index % count + count) % count;
-			} else if (index < 0 || index >= count) {
-				continue;
+			int index = itemIndex(currentItem + i);
+			if (index >= 0) {
+				canvas.drawText(adapter.getItem(index), getWidth() / 2f, baseline + i * itemHeight, paint);
 			}
-			canvas.drawText(adapter.getItem(index), getWidth() / 2f, baseline + i * itemHeight, paint);
 		}
 	}
 
@@ -182,12 +177,11 @@ public class WheelView extends View {
 		int rows = scrollingOffset / itemHeight;
 		int count = adapter.getItemsCount();
 		int pos = currentItem - rows;
-		if (cyclic) {
-			pos = (pos % count + count) % count;
-		} else if (pos < 0) {// 不循环时停在两端
+		// 不循环时停在两端; setCurrentItem wraps pos when cyclic
+		if (!cyclic && pos < 0) {
 			rows = currentItem;
 			pos = 0;
-		} else if (pos >= count) {
+		} else if (!cyclic && pos >= count) {
 			rows = currentItem - count + 1;
 			pos = count - 1;
 		}
