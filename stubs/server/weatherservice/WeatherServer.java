@@ -117,7 +117,8 @@ public class WeatherServer {
 	/** The 32 values of the app's MyData.key, from the city's row and the date. */
 	static List<String> weather(String[] c, LocalDate today) {
 		int code = Integer.parseInt(c[3]), low = Integer.parseInt(c[4]), high = Integer.parseInt(c[5]);
-		String[] now = KINDS[(code + today.getDayOfYear()) % KINDS.length];
+		int seed = code + today.getDayOfYear();
+		String[] now = KINDS[seed % KINDS.length];
 		List<String> v = new ArrayList<String>();
 		v.add(c[0] + " " + c[2]);
 		v.add(c[2]);
@@ -126,10 +127,11 @@ public class WeatherServer {
 		v.add("今日天气实况：" + now[0] + "；气温：" + (low + high) / 2 + "℃；风向/风力：" + c[6] + " 2级；湿度：" + (30 + code % 50) + "%");
 		v.add("紫外线强度：" + (now == KINDS[0] ? "强" : "弱") + "。空气质量：良。");
 		v.add(high < 5 ? "天气寒冷，注意保暖。" : now == KINDS[3] ? "有雨，出门请带伞。" : "天气适宜，可以外出。");
+		DateTimeFormatter day = DateTimeFormatter.ofPattern("M月d日");
 		for (int d = 0; d < 5; d++) {
-			String[] first = KINDS[(code + today.getDayOfYear() + d) % KINDS.length];
-			String[] second = KINDS[(code + today.getDayOfYear() + d * 3 + 1) % KINDS.length];
-			v.add(today.plusDays(d).format(DateTimeFormatter.ofPattern("M月d日")) + " " + first[0]
+			String[] first = KINDS[(seed + d) % KINDS.length];
+			String[] second = KINDS[(seed + d * 3 + 1) % KINDS.length];
+			v.add(today.plusDays(d).format(day) + " " + first[0]
 					+ (first == second ? "" : "转" + second[0]));
 			v.add(low + d % 3 - 1 + "℃/" + (high + d % 2) + "℃");
 			v.add(c[6] + " " + (1 + (code + d) % 4) + "级");
