@@ -23,6 +23,7 @@ public class Tools {
 			while ((hasRead = inStream.read(buffer)) > 0) {
 				sb.write(buffer, 0, hasRead);
 			}
+			inStream.close();
 			return sb.toString();
 
 		} catch (Exception e) {

@@ -60,6 +60,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
 			// 100 means weather arrived for cityName. The city is saved, becomes the default, and
 			// finish() returns to FlingGalleryActivity, whose onResume rebuilds the pages.
 			case 100:
+				cityName = msg.getData().getString("city");
 				editor.putString("city", cityName);
 				editor.commit();
 				MyData.defualtCity = cityName;
@@ -178,8 +179,9 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// 先获去对应的城市名称
-					cityName = city_list[city.getCurrentItem()];
+					// 先获去对应的城市名称; it goes with this thread's reply, so a later tap can't
+					// change the city that this weather is saved under
+					String cityName = city_list[city.getCurrentItem()];
 					String a_city[] = cityName.split(",");
 					cityName = a_city[0];
 					DoWebService ds = new DoWebService();
@@ -192,6 +194,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
 					} else {
 						msg.what = 100;
 						msg.obj = array;
+						msg.getData().putString("city", cityName);
 						System.out.println("weather info size:" + array.length);
 					}
 					myHandler.sendMessage(msg);
