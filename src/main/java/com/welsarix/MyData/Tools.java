@@ -17,14 +17,14 @@ public class Tools {
 			FileInputStream inStream = context.openFileInput(file);
 			byte[] buffer = new byte[1024];
 			int hasRead = 0;
-			ByteArrayOutputStream sb = new ByteArrayOutputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			// The bytes are decoded once at the end with the default charset, so no character is
 			// split between 1024-byte chunks. Returns null if the file cannot be opened or read.
 			while ((hasRead = inStream.read(buffer)) > 0) {
-				sb.write(buffer, 0, hasRead);
+				bytes.write(buffer, 0, hasRead);
 			}
 			inStream.close();
-			return sb.toString();
+			return bytes.toString();
 
 		} catch (Exception e) {
 			e.printStackTrace();
