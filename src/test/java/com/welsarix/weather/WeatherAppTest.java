@@ -87,8 +87,8 @@ public class WeatherAppTest {
 	@Test
 	public void pagesShowTheWeatherEscapedAndTheDotFollowsThePage() {
 		FlingGalleryActivity pages = pages();
-		ViewPager pager = (ViewPager) pages.findViewById(R.id.guidePages);
-		ViewGroup dots = (ViewGroup) pages.findViewById(R.id.viewGroup);
+		ViewPager pager = pages.findViewById(R.id.guidePages);
+		ViewGroup dots = pages.findViewById(R.id.viewGroup);
 		assertEquals(6, pager.getAdapter().getCount());
 		for (int k = 0; k < 6; k++) {
 			pager.setCurrentItem(k);
